@@ -2,11 +2,15 @@
 // be read, extended and written.
 package com.google.firebase.database;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -41,5 +45,22 @@ public class DatabaseReference extends Query {
         }
         database.written(path);
         return Tasks.forResult(null);
+    }
+
+    /**
+     * Hands the handler this node's value and stores what it returns before any other write can
+     * come in; the stored value reaches onComplete on the main thread.
+     */
+    public void runTransaction(final Transaction.Handler handler) {
+        MutableData data = handler.doTransaction(new MutableData(database.node(path, false))).data;
+        new DatabaseReference(database, path.subList(0, path.size() - 1))
+                .updateChildren(Collections.singletonMap(getKey(), (Object) data.value));
+        final DataSnapshot snapshot = snapshot();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                handler.onComplete(null, true, snapshot);
+            }
+        });
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for Firebase Realtime Database, which no registry here serves and whose server cannot be
 // had: one in-memory JSON tree per process, loaded once from the Firebase export named by the system
 // property firebase.database.json (empty without it). Value listeners get the node once when added
-// and again after every write at, under or above their path, posted to the main thread.
+// and again after every write at, under or above their path until removed, posted to the main thread.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -88,6 +88,10 @@ public class FirebaseDatabase {
         deliver(query, listener);
     }
 
+    void unlisten(ValueEventListener listener) {
+        listeners.remove(listener);
+    }
+
     void written(List<String> path) {
         for (Map.Entry<ValueEventListener, Query> entry : new ArrayList<>(listeners.entrySet())) {
             List<String> listened = entry.getValue().path;
@@ -98,7 +102,7 @@ public class FirebaseDatabase {
         }
     }
 
-    private void deliver(Query query, final ValueEventListener listener) {
+    void deliver(Query query, final ValueEventListener listener) {
         final DataSnapshot snapshot = query.snapshot();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

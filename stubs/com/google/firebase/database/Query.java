@@ -32,6 +32,14 @@ public class Query {
         return listener;
     }
 
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        database.deliver(this, listener);
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(listener);
+    }
+
     DataSnapshot snapshot() {
         JsonElement node = database.node(path, false);
         if (equalTo != null) {
