@@ -46,7 +46,7 @@ public abstract class AppSteps {
         SearchFragment.pub_city = "اختر المنطقة";
         SearchFragment.pub_specia = "اختر التخصص المناسب";
         DatesSearchDoctor.PatientNamee = "no";
-        DatesSearchDoctor.PatientPhoenee = 0;
+        DatesSearchDoctor.PatientPhoenee = "no";
         DatesSearchDoctor.statusBooking = "no";
     }
 

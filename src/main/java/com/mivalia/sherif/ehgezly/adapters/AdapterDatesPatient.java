@@ -16,7 +16,9 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.MutableData;
 import com.google.firebase.database.Query;
+import com.google.firebase.database.Transaction;
 import com.google.firebase.database.ValueEventListener;
 import com.mivalia.sherif.ehgezly.R;
 import com.mivalia.sherif.ehgezly.models.ModelDates;
@@ -127,7 +129,7 @@ public class AdapterDatesPatient extends RecyclerView.Adapter<com.mivalia.sherif
         databaseReference = firebaseDatabase.getReference("Bookings");
         databaseReferenceUser = firebaseDatabase.getReference("Users");
 
-        databaseReferenceUser.child(userUid).addValueEventListener(new ValueEventListener()
+        databaseReferenceUser.child(userUid).addListenerForSingleValueEvent(new ValueEventListener()
         {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot)
@@ -144,9 +146,9 @@ public class AdapterDatesPatient extends RecyclerView.Adapter<com.mivalia.sherif
             public void onCancelled(@NonNull DatabaseError databaseError) {}
         });
 
-        // Keeps sum[0] at the stored sumCount plus one, or 1 when the day has no bookings yet, so
-        // the next booking gets the next queue number.
-        chechDatabaseReference.addValueEventListener(new ValueEventListener()
+        // Reads sum[0] once per bind as the stored sumCount plus one, or 1 when the day has no
+        // bookings yet.
+        chechDatabaseReference.addListenerForSingleValueEvent(new ValueEventListener()
         {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot)
@@ -166,30 +168,22 @@ public class AdapterDatesPatient extends RecyclerView.Adapter<com.mivalia.sherif
             public void onCancelled(@NonNull DatabaseError databaseError) {}
         });
 
-        // Booking uses whatever totNum and sum[0] the listeners last delivered; if a click comes
-        // before they fire, stale or default values are written.
+        // Booking counts on from the totNum read at bind; the queue number comes from sumCount
+        // itself at the time of booking.
         holder.Book.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view)
             {
-                // "no" and phone 0 mark patient details that have not been filled in; all three
-                // must be set before a booking is written.
-                if (!DatesSearchDoctor.PatientNamee.equals("no") && DatesSearchDoctor.PatientPhoenee != 0 && !DatesSearchDoctor.statusBooking.equals("no"))
+                // "no" marks patient details that have not been filled in; all three must be set
+                // before a booking is written.
+                if (!DatesSearchDoctor.PatientNamee.equals("no") && !DatesSearchDoctor.PatientPhoenee.equals("no") && !DatesSearchDoctor.statusBooking.equals("no"))
                 {
-                    HashMap<String, Object> newMap = new HashMap<>();
-                    newMap.put("sumCount", sum[0]);
-                    chechDatabaseReference.updateChildren(newMap).addOnSuccessListener(new OnSuccessListener<Void>()
-                    {
-                        @Override
-                        public void onSuccess(Void aVoid) {}
-                    });
-
                     // push() yields a unique key; it is also stored inside the record as "key" so
                     // a loaded booking can address its own node.
-                    String key = databaseReference.push().getKey();
+                    final String key = databaseReference.push().getKey();
 
-                    HashMap<String, Object> hashMap = new HashMap<>();
+                    final HashMap<String, Object> hashMap = new HashMap<>();
 
                     hashMap.put("from", from);
                     hashMap.put("to", to);
@@ -211,43 +205,68 @@ public class AdapterDatesPatient extends RecyclerView.Adapter<com.mivalia.sherif
                     hashMap.put("isRefuseDoctorAfter","no");
                     hashMap.put("isRefusePatientAll","no");
                     hashMap.put("check", "");
-                    // Same value just written to sumCount, giving this booking its position for
-                    // the day.
-                    hashMap.put("count", sum[0]);
                     hashMap.put("phoneNumber", DatesSearchDoctor.PatientPhoenee);
                     hashMap.put("isRead", "no");
                     hashMap.put("addressPatient", DatesSearchDoctor.addressPatient);
 
-                    databaseReference.child(key).updateChildren(hashMap)
-                            .addOnSuccessListener(new OnSuccessListener<Void>()
-                            {
-                                @Override
-                                public void onSuccess(Void aVoid)
-                                {
-                                    // Notifications go out only after the booking record is saved:
-                                    // one to the doctor and one to a fixed user id.
-                                    String message = day + "  لقد تم حجز ميعاد يوم ";
-                                    notify = true;
-                                    if (notify)
-                                    {
-                                        sendNotification(DatesSearchDoctor.DoctId, DatesSearchDoctor.PatientNamee, message);
-                                        sendNotification("vAh0KY9J25fIPKkoRREkEnQwWHl1", DatesSearchDoctor.DoctorNamee, message);
-                                    }
-                                    notify = false;
-                                }
-                            });
-
-                    int newNumOfTrans = totNum+1;
-                    HashMap<String,Object> hashMap1 = new HashMap<>();
-                    // Written back in the same "number p" form that the parser above expects.
-                    hashMap1.put("numOfTransaction",newNumOfTrans+" p");
-                    databaseReferenceUser.child(userUid).updateChildren(hashMap1).addOnSuccessListener(new OnSuccessListener<Void>()
+                    // sumCount is raised in a transaction, so bookings made at the same time each
+                    // get their own number.
+                    chechDatabaseReference.child("sumCount").runTransaction(new Transaction.Handler()
                     {
+                        @NonNull
                         @Override
-                        public void onSuccess(Void aVoid) {}
+                        public Transaction.Result doTransaction(@NonNull MutableData mutableData)
+                        {
+                            Integer count = mutableData.getValue(Integer.class);
+                            mutableData.setValue(count == null ? 1 : count + 1);
+                            return Transaction.success(mutableData);
+                        }
+
+                        @Override
+                        public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot)
+                        {
+                            if (committed)
+                            {
+                                // The value just written to sumCount gives this booking its
+                                // position for the day.
+                                hashMap.put("count", dataSnapshot.getValue(Integer.class));
+                                databaseReference.child(key).updateChildren(hashMap)
+                                        .addOnSuccessListener(new OnSuccessListener<Void>()
+                                        {
+                                            @Override
+                                            public void onSuccess(Void aVoid)
+                                            {
+                                                // Notifications go out only after the booking record is saved:
+                                                // one to the doctor and one to a fixed user id.
+                                                String message = day + "  لقد تم حجز ميعاد يوم ";
+                                                notify = true;
+                                                if (notify)
+                                                {
+                                                    sendNotification(DatesSearchDoctor.DoctId, DatesSearchDoctor.PatientNamee, message);
+                                                    sendNotification("vAh0KY9J25fIPKkoRREkEnQwWHl1", DatesSearchDoctor.DoctorNamee, message);
+                                                }
+                                                notify = false;
+                                                Toast.makeText(context, "تم الحجز بنجاح .", Toast.LENGTH_SHORT).show();
+                                            }
+                                        });
+                            }
+                        }
                     });
 
-                    Toast.makeText(context, "تم الحجز بنجاح .", Toast.LENGTH_SHORT).show();
+                    // Left alone until the bind's read has delivered the stored count.
+                    if (numOfTransactions != null)
+                    {
+                        int newNumOfTrans = totNum+1;
+                        totNum = newNumOfTrans;
+                        HashMap<String,Object> hashMap1 = new HashMap<>();
+                        // Written back in the same "number p" form that the parser above expects.
+                        hashMap1.put("numOfTransaction",newNumOfTrans+" p");
+                        databaseReferenceUser.child(userUid).updateChildren(hashMap1).addOnSuccessListener(new OnSuccessListener<Void>()
+                        {
+                            @Override
+                            public void onSuccess(Void aVoid) {}
+                        });
+                    }
                 }
                 else
                 {
@@ -265,8 +284,7 @@ public class AdapterDatesPatient extends RecyclerView.Adapter<com.mivalia.sherif
     {
         DatabaseReference databaseReferenceTokens = FirebaseDatabase.getInstance().getReference("Tokens");
         Query query = databaseReferenceTokens.orderByKey().equalTo(hisUid);
-        // A persistent listener, so any later change to this token node sends the message again.
-        query.addValueEventListener(new ValueEventListener()
+        query.addListenerForSingleValueEvent(new ValueEventListener()
         {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot)

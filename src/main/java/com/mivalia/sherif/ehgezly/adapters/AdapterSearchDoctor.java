@@ -72,6 +72,8 @@ public class AdapterSearchDoctor extends RecyclerView.Adapter<AdapterSearchDocto
             // The button text doubles as the availability state read by the click handler, so this
             // string must match the one compared there.
             myHolder.Book_today.setText("غير متاح");
+        }else {
+            myHolder.Book_today.setText("اليوم");
         }
         int dayc2= Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         int dayc3 = 0;
@@ -84,6 +86,8 @@ public class AdapterSearchDoctor extends RecyclerView.Adapter<AdapterSearchDocto
         }
         if (arChechs[dayc3].equals("yes")){
             myHolder.Book_tomorrow.setText("غير متاح");
+        }else {
+            myHolder.Book_tomorrow.setText("غدا");
         }
 
         final String doctorId= list.get(i).getUid();

@@ -54,7 +54,7 @@ public class DatesSearchDoctor extends AppCompatActivity {
     public static String PatientNamee="no";
     public static String DoctorNamee,DoctId;
     public static int DayCalend;
-    public static int PatientPhoenee;
+    public static String PatientPhoenee="no";
     public static String statusBooking="no";
     public static String addressPatient="لايوجد";
 
@@ -64,10 +64,10 @@ public class DatesSearchDoctor extends AppCompatActivity {
      */
     String[] arDayes={"", "الاحد","الاثنين","الثلاثاء","الاربعاء","الخميس","الجمعه","السبت"};
     /**
-     * Counts matching slots; it is never reset, so after the first data change that found a match
-     * the empty-state text stays hidden.
+     * Counts the matching slots of the latest data change.
      */
     int ensure_date=0;
+    ValueEventListener datesListener,doctorNameListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -114,7 +114,7 @@ public class DatesSearchDoctor extends AppCompatActivity {
                     Phone.setError("ادخل رقم الهاتف رجاء");
                     Phone.requestFocus();
                 }
-                else if (phone.length()>11||phone.length()<11||phone.substring(0,1).contains("01"))//check number mobile if correct
+                else if (phone.length()>11||phone.length()<11||!phone.substring(0,2).contains("01"))//check number mobile if correct
                 {
                     Phone.setError("ادخل الرقم الصحيح");
                     Phone.requestFocus();
@@ -134,10 +134,7 @@ public class DatesSearchDoctor extends AppCompatActivity {
                     }
 
                     PatientNamee=name;
-                    // An 11-digit number such as 01234567890 parses to 1234567890 and loses its
-                    // leading zero; numbers above Integer.MAX_VALUE (2147483647) throw
-                    // NumberFormatException.
-                    PatientPhoenee=Integer.parseInt(phone);
+                    PatientPhoenee=phone;
                     Toast.makeText(DatesSearchDoctor.this, "تم حفظ البيانات", Toast.LENGTH_SHORT).show();
                     enterDate.setText("تعديل البيانات");
                     name_patient_date.setVisibility(View.GONE);
@@ -188,11 +185,12 @@ public class DatesSearchDoctor extends AppCompatActivity {
      */
     private void getAllDates() {
         checkDay();
-        FirebaseDatabase.getInstance().getReference("Users").child(userUid).child("dates")
+        datesListener=FirebaseDatabase.getInstance().getReference("Users").child(userUid).child("dates")
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         list.clear();
+                        ensure_date=0;
                         for (DataSnapshot ds:dataSnapshot.getChildren()){
                             ModelDates model=ds.getValue(ModelDates.class);
                             // With dayCalender outside 1 to 7, currentDay stays null and
@@ -215,7 +213,7 @@ public class DatesSearchDoctor extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                        Toast.makeText(DatesSearchDoctor.this, "تعذر تحميل البيانات", Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -249,13 +247,14 @@ public class DatesSearchDoctor extends AppCompatActivity {
         else {Toast.makeText(this, "انا عن نفسي مش عارف جات ازاي معاك:)", Toast.LENGTH_LONG).show();}
     }
     private void getDoctorName(){
-        FirebaseDatabase.getInstance().getReference("Users").child(userUid)
+        doctorNameListener=FirebaseDatabase.getInstance().getReference("Users").child(userUid)
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
-                        // The listener stays attached, so DoctorNamee is refreshed whenever the
-                        // doctor's node changes and is null until the first callback.
+                        // The listener stays attached until the screen is destroyed, so DoctorNamee
+                        // is refreshed whenever the doctor's node changes and is null until the
+                        // first callback.
                         DoctorNamee = dataSnapshot.child("name").getValue(String.class);
 
 
@@ -266,5 +265,12 @@ public class DatesSearchDoctor extends AppCompatActivity {
 
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        databaseReference.removeEventListener(datesListener);
+        FirebaseDatabase.getInstance().getReference("Users").child(userUid).removeEventListener(doctorNameListener);
     }
 }

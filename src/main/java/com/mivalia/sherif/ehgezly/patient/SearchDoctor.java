@@ -14,6 +14,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cc.cloudist.acplibrary.ACProgressFlower;
 
@@ -45,10 +46,13 @@ public class SearchDoctor extends AppCompatActivity {
     TextView ensureSearch;
     private Toolbar toolbar;
     /**
-     * Never reset between callbacks, so the empty-state text only appears if no doctor ever
-     * matched.
+     * Counts the doctors matched by the latest full load.
      */
     int ensur_search=0;
+    /**
+     * The one Users listener kept by the latest load or search; each new one replaces it.
+     */
+    ValueEventListener usersListener;
     ACProgressFlower dialog;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,16 +88,18 @@ public class SearchDoctor extends AppCompatActivity {
 
     private void getAllDoctors() {
         dialog.show();
-        FirebaseDatabase.getInstance().getReference("Users").addValueEventListener(new ValueEventListener() {
+        if (usersListener!=null){
+            databaseReference.removeEventListener(usersListener);
+        }
+        usersListener=FirebaseDatabase.getInstance().getReference("Users").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 list.clear();
+                ensur_search=0;
                 for (DataSnapshot ds:dataSnapshot.getChildren()){
                     ModelSearchDoctor model=ds.getValue(ModelSearchDoctor.class);
-                    // A doctor passes when both chosen filters appear in their fields, or when
-                    // both filters are "all"; one "all" with a specific other filter requires the
-                    // literal text "all" in that field.
-                    if (model.getIsDoctor().toLowerCase().contains("yes")&&((model.getSpecialization().toLowerCase().contains(SearchFragment.pub_specia.toLowerCase())&&model.getAddress().toLowerCase().contains(SearchFragment.pub_city.toLowerCase()))||(SearchFragment.pub_city.equals("all")&&SearchFragment.pub_specia.equals("all")))&&model.getIsProfile().contains("yes")){
+                    // A doctor passes when each chosen filter appears in its field or is "all".
+                    if (model.getIsDoctor().toLowerCase().contains("yes")&&((model.getSpecialization().toLowerCase().contains(SearchFragment.pub_specia.toLowerCase())||SearchFragment.pub_specia.equals("all"))&&(model.getAddress().toLowerCase().contains(SearchFragment.pub_city.toLowerCase())||SearchFragment.pub_city.equals("all")))&&model.getIsProfile().contains("yes")){
                         // hasChild guards the isAgreed getter for doctors whose node lacks that
                         // key.
                         if (ds.hasChild("isAgreed")&&model.getIsAgreed().contains("yes")){
@@ -106,13 +112,16 @@ public class SearchDoctor extends AppCompatActivity {
                 }
                 if (ensur_search==0){
                     ensureSearch.setVisibility(View.VISIBLE);
+                }else {
+                    ensureSearch.setVisibility(View.GONE);
                 }
                 dialog.dismiss();
             }
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                dialog.dismiss();
+                Toast.makeText(SearchDoctor.this, "تعذر تحميل البيانات", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -125,8 +134,7 @@ public class SearchDoctor extends AppCompatActivity {
 
         SearchView searchView=(SearchView)MenuItemCompat.getActionView(item);
 
-        // Each query change attaches a new permanent listener on Users, so earlier listeners keep
-        // firing and may overwrite the list with older results.
+        // Each query change replaces the Users listener of the one before it.
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String s) {
@@ -153,7 +161,10 @@ public class SearchDoctor extends AppCompatActivity {
     }
 
     private void searchDoctor(final String s) {
-        FirebaseDatabase.getInstance().getReference("Users").addValueEventListener(new ValueEventListener() {
+        if (usersListener!=null){
+            databaseReference.removeEventListener(usersListener);
+        }
+        usersListener=FirebaseDatabase.getInstance().getReference("Users").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 list.clear();
@@ -161,7 +172,7 @@ public class SearchDoctor extends AppCompatActivity {
                     ModelSearchDoctor model=ds.getValue(ModelSearchDoctor.class);
                     // Same filters as getAllDoctors plus a case-insensitive name substring match
                     // on the query.
-                    if (model.getIsDoctor().toLowerCase().contains("yes")&&((model.getSpecialization().toLowerCase().contains(SearchFragment.pub_specia.toLowerCase())&&model.getAddress().toLowerCase().contains(SearchFragment.pub_city.toLowerCase()))||(SearchFragment.pub_city.equals("all")&&SearchFragment.pub_specia.equals("all")))&&model.getName().toLowerCase().contains(s.toLowerCase())&&model.getIsProfile().contains("yes")){
+                    if (model.getIsDoctor().toLowerCase().contains("yes")&&((model.getSpecialization().toLowerCase().contains(SearchFragment.pub_specia.toLowerCase())||SearchFragment.pub_specia.equals("all"))&&(model.getAddress().toLowerCase().contains(SearchFragment.pub_city.toLowerCase())||SearchFragment.pub_city.equals("all")))&&model.getName().toLowerCase().contains(s.toLowerCase())&&model.getIsProfile().contains("yes")){
                         if (ds.hasChild("isAgreed")&&model.getIsAgreed().contains("yes"))
                             list.add(model); }
                     adapterSearchDoctor=new AdapterSearchDoctor(getApplicationContext(),list);
@@ -169,6 +180,7 @@ public class SearchDoctor extends AppCompatActivity {
                     recyclerView.setAdapter(adapterSearchDoctor);
 
                 }
+                ensureSearch.setVisibility(list.isEmpty()?View.VISIBLE:View.GONE);
             }
 
             @Override
@@ -178,4 +190,9 @@ public class SearchDoctor extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        databaseReference.removeEventListener(usersListener);
+    }
 }
