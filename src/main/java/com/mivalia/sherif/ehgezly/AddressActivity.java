@@ -30,7 +30,7 @@ public class AddressActivity extends AppCompatActivity {
         recyclerView = findViewById(R.id.recycler_address);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         list = new ArrayList<>();
-        FirebaseDatabase.getInstance().getReference("Cities").addValueEventListener(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference("Cities").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 list.clear();

@@ -30,7 +30,7 @@ public class SpecializationsActivity extends AppCompatActivity {
         recyclerView = findViewById(R.id.recycler_specializations);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         list = new ArrayList<>();
-        FirebaseDatabase.getInstance().getReference("Specializations").addValueEventListener(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference("Specializations").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 list.clear();

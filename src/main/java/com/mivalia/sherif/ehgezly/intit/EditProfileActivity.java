@@ -8,9 +8,11 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import cc.cloudist.acplibrary.ACProgressFlower;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
@@ -64,9 +66,8 @@ public class EditProfileActivity extends AppCompatActivity {
         // Existing users get their stored values prefilled; new users start with empty fields.
         if (LoginPatient.newUser.equals("no")){
             dialog.show();
-            // A persistent listener, so any later change to the node rewrites the fields,
-            // including while the user is typing.
-            databaseReference.child(userUid).addValueEventListener(new ValueEventListener() {
+            // Read once, so later changes to the node do not rewrite what the user types.
+            databaseReference.child(userUid).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     String name= dataSnapshot.child("name").getValue(String.class);
@@ -77,6 +78,8 @@ public class EditProfileActivity extends AppCompatActivity {
                 }
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
+                    dialog.dismiss();
+                    Toast.makeText(EditProfileActivity.this, "تعذر تحميل البيانات", Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -102,8 +105,7 @@ public class EditProfileActivity extends AppCompatActivity {
             // Marks the profile as completed alongside the edited fields.
             hashMap.put("isProfile","yes");
             hashMap.put("numberPhone",PhoneNumber);
-            // updateChildren merges, so other fields under the user's node are kept; on failure
-            // the dialog stays shown.
+            // updateChildren merges, so other fields under the user's node are kept.
             databaseReference.child(userUid).updateChildren(hashMap).addOnSuccessListener(new OnSuccessListener<Void>() {
                 @Override
                 public void onSuccess(Void aVoid) {
@@ -115,6 +117,12 @@ public class EditProfileActivity extends AppCompatActivity {
                     // Clears every activity in the task so back does not return to login or this
                     // form.
                     finishAffinity();
+                }
+            }).addOnFailureListener(new OnFailureListener() {
+                @Override
+                public void onFailure(@NonNull Exception e) {
+                    dialog.dismiss();
+                    Toast.makeText(EditProfileActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
         }

@@ -48,10 +48,10 @@ public class HistoryFragment extends Fragment {
      */
     public  static  int ensureBooking;
     /**
-     * Never reset, so once a booking was counted the empty-state text stays hidden on later
-     * updates within this fragment instance.
+     * Counts the bookings shown by the latest update.
      */
     int ensure_booking_text=0;
+    ValueEventListener bookingsListener;
     ACProgressFlower dialog;
     TextView ensureBookingText;
     @Nullable
@@ -90,12 +90,13 @@ public class HistoryFragment extends Fragment {
     private void getSpecBookings() {
         dialog.show();
                 // Reads the whole Bookings node and filters on the client; the listener stays live
-                // and reruns the filter on every change.
-                FirebaseDatabase.getInstance().getReference("Bookings")
+                // until the view is destroyed and reruns the filter on every change.
+                bookingsListener = FirebaseDatabase.getInstance().getReference("Bookings")
                         .addValueEventListener(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                 list.clear();
+                                ensure_booking_text=0;
                                 for (DataSnapshot ds:dataSnapshot.getChildren()) {
                                     ModelBookings model = ds.getValue(ModelBookings.class);
                                     if (ensureBooking==0){
@@ -130,6 +131,12 @@ public class HistoryFragment extends Fragment {
                                 dialog.dismiss();
                             }
                         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        FirebaseDatabase.getInstance().getReference("Bookings").removeEventListener(bookingsListener);
     }
 
 }

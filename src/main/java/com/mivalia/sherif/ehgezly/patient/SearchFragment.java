@@ -35,6 +35,7 @@ public class SearchFragment  extends Fragment
      * activated.
      */
     String Check = "no";
+    ValueEventListener checkListener;
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState)
     {
         View rootView = inflater.inflate(R.layout.fragment_search, container, false);
@@ -136,11 +137,16 @@ public class SearchFragment  extends Fragment
     /**
      * This listens on Users/<uid> and stores isReport in Check on every change. Only the exact
      * string "yes" unlocks searching. If the field is missing, Check becomes null, which fails the
-     * "yes" test. A cancelled read leaves Check unchanged.
+     * "yes" test. A cancelled read leaves Check unchanged. Each call replaces the listener of the
+     * one before it.
      */
     private void checkNoteMerchant()
     {
-        FirebaseDatabase.getInstance().getReference("Users")
+        if (checkListener != null)
+        {
+            FirebaseDatabase.getInstance().getReference("Users").child(userUid).removeEventListener(checkListener);
+        }
+        checkListener = FirebaseDatabase.getInstance().getReference("Users")
                 .child(userUid)
                 .addValueEventListener(new ValueEventListener() {
                     @Override
@@ -157,4 +163,10 @@ public class SearchFragment  extends Fragment
                 });
     }
 
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        FirebaseDatabase.getInstance().getReference("Users").child(userUid).removeEventListener(checkListener);
+    }
 }
