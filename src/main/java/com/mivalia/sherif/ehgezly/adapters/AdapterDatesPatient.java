@@ -54,11 +54,7 @@ public class AdapterDatesPatient extends RecyclerView.Adapter<com.mivalia.sherif
     DatabaseReference chechDatabaseReference;
     FirebaseAuth firebaseAuth;
     String userUid,numOfTransactions,date;
-    /**
-     * sum is a one-element array so the anonymous listeners can write the next booking number into
-     * it.
-     */
-    int totNum, sum[] = new int[1];
+    int totNum;
     APIService apiService;
     boolean notify = false;
 
@@ -140,28 +136,6 @@ public class AdapterDatesPatient extends RecyclerView.Adapter<com.mivalia.sherif
                 numOfTransactions = dataSnapshot.child("numOfTransaction").getValue(String.class);
                 int index2 = numOfTransactions.indexOf(" ");
                 totNum = Integer.parseInt(numOfTransactions.substring(0, index2));
-            }
-
-            @Override
-            public void onCancelled(@NonNull DatabaseError databaseError) {}
-        });
-
-        // Reads sum[0] once per bind as the stored sumCount plus one, or 1 when the day has no
-        // bookings yet.
-        chechDatabaseReference.addListenerForSingleValueEvent(new ValueEventListener()
-        {
-            @Override
-            public void onDataChange(@NonNull DataSnapshot dataSnapshot)
-            {
-                if (dataSnapshot.exists() && dataSnapshot.hasChild("sumCount"))
-                {
-                    sum[0] = dataSnapshot.child("sumCount").getValue(Integer.class);
-                    sum[0] = sum[0] + 1;
-                }
-                else
-                {
-                    sum[0] = 1;
-                }
             }
 
             @Override
