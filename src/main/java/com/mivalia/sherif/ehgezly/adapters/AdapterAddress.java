@@ -78,7 +78,7 @@ public class AdapterAddress extends RecyclerView.Adapter<AdapterAddress.MyHolder
         {
             super(itemView);
 
-            place = (TextView)itemView.findViewById(R.id.text_address);
+            place = itemView.findViewById(R.id.text_address);
         }
     }
 }

@@ -44,7 +44,7 @@ import retrofit2.Callback;
  * Shows a doctor's weekly slots and books the next dated occurrence of the selected weekday for
  * the signed-in patient.
  */
-public class AdapterDatesPatient extends RecyclerView.Adapter<com.mivalia.sherif.ehgezly.adapters.AdapterDatesPatient.MyHolder>
+public class AdapterDatesPatient extends RecyclerView.Adapter<AdapterDatesPatient.MyHolder>
 {
     Context context;
     List<ModelDates> list;
@@ -92,7 +92,7 @@ public class AdapterDatesPatient extends RecyclerView.Adapter<com.mivalia.sherif
         int dayOfDays = DatesSearchDoctor.DayCalend - currentDayOfWeek;
         if (dayOfDays < 0)
         {
-            dayOfDays = (dayOfDays) + 7;
+            dayOfDays = dayOfDays + 7;
         }
 
         Calendar c = Calendar.getInstance();
@@ -304,10 +304,10 @@ public class AdapterDatesPatient extends RecyclerView.Adapter<com.mivalia.sherif
         {
             super(itemView);
 
-            From = (TextView)itemView.findViewById(R.id.from_date);
-            To = (TextView)itemView.findViewById(R.id.to_date);
-            Day =(TextView)itemView.findViewById(R.id.day_date);
-            Book = (Button)itemView.findViewById(R.id.delete_date_fragment);
+            From = itemView.findViewById(R.id.from_date);
+            To = itemView.findViewById(R.id.to_date);
+            Day = itemView.findViewById(R.id.day_date);
+            Book = itemView.findViewById(R.id.delete_date_fragment);
         }
     }
 }

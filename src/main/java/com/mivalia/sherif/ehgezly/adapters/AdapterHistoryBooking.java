@@ -94,18 +94,18 @@ public class AdapterHistoryBooking extends RecyclerView.Adapter<AdapterHistoryBo
         {
             super(itemView);
 
-            From = (TextView)itemView.findViewById(R.id.from_date_book);
-            To = (TextView)itemView.findViewById(R.id.to_date_book);
-            Day =(TextView)itemView.findViewById(R.id.day_date_book);
-            Date = (TextView)itemView.findViewById(R.id.date_book_fragment);
-            Name = (TextView)itemView.findViewById(R.id.patient_name_book);
+            From = itemView.findViewById(R.id.from_date_book);
+            To = itemView.findViewById(R.id.to_date_book);
+            Day = itemView.findViewById(R.id.day_date_book);
+            Date = itemView.findViewById(R.id.date_book_fragment);
+            Name = itemView.findViewById(R.id.patient_name_book);
             // Field names and view ids are crossed: Proso is the disagree button and Disagree is
             // the agree button; both are only hidden, so the crossing has no effect yet.
-            Proso = (Button)itemView.findViewById(R.id.disagree_date_book_fragment);
-            Disagree = (Button) itemView.findViewById(R.id.agree_date_book_fragment);
-            Counter = (TextView)itemView.findViewById(R.id.counter_booking);
-            Status = (TextView)itemView.findViewById(R.id.status_book_fragment);
-            Address = (TextView)itemView.findViewById(R.id.address_item_booking);
+            Proso = itemView.findViewById(R.id.disagree_date_book_fragment);
+            Disagree = itemView.findViewById(R.id.agree_date_book_fragment);
+            Counter = itemView.findViewById(R.id.counter_booking);
+            Status = itemView.findViewById(R.id.status_book_fragment);
+            Address = itemView.findViewById(R.id.address_item_booking);
         }
     }
 }

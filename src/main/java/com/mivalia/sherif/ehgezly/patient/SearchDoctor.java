@@ -60,7 +60,7 @@ public class SearchDoctor extends AppCompatActivity {
         setContentView(R.layout.activity_search_doctor);
 
 
-        toolbar = (Toolbar) findViewById(R.id.main_page_toolbar_s);
+        toolbar = findViewById(R.id.main_page_toolbar_s);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setTitle("بحث");

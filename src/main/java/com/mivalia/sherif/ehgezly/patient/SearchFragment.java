@@ -44,10 +44,10 @@ public class SearchFragment  extends Fragment
         userUid = firebaseAuth.getUid();
 
 
-        ser_city = (Button)rootView.findViewById(R.id.city_search);
-        ser_special = (Button)rootView.findViewById(R.id.specialization_search);
-        ser_doctor = (Button)rootView.findViewById(R.id.doctor_search);
-        searAllDoctors = (Button)rootView.findViewById(R.id.search_all);
+        ser_city = rootView.findViewById(R.id.city_search);
+        ser_special = rootView.findViewById(R.id.specialization_search);
+        ser_doctor = rootView.findViewById(R.id.doctor_search);
+        searAllDoctors = rootView.findViewById(R.id.search_all);
 
         // The buttons show whatever the other screens last stored in the statics, so a choice
         // survives recreating this view.
