@@ -65,26 +65,25 @@ public class AdapterSearchDoctor extends RecyclerView.Adapter<AdapterSearchDocto
         arChechs[7]= list.get(i).getSt();
         // Read at bind time, so a row bound before midnight keeps yesterday's availability until
         // it is rebound.
-        int dayc= Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+        int today= Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         // A flag of exactly "yes" marks the day unavailable; a null flag from the model throws
         // here.
-        if (arChechs[dayc].equals("yes")){
+        if (arChechs[today].equals("yes")){
             // The button text doubles as the availability state read by the click handler, so this
             // string must match the one compared there.
             myHolder.Book_today.setText("غير متاح");
         }else {
             myHolder.Book_today.setText("اليوم");
         }
-        int dayc2= Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-        int dayc3 = 0;
+        int tomorrow = 0;
         // Wraps Saturday (7) to Sunday (1) so tomorrow stays within 1..7; for example Tuesday 3
         // gives 4.
-        if (dayc2!=7){
-            dayc3= dayc2+1;
+        if (today!=Calendar.SATURDAY){
+            tomorrow= today+1;
         }else {
-            dayc3 = 1;
+            tomorrow = Calendar.SUNDAY;
         }
-        if (arChechs[dayc3].equals("yes")){
+        if (arChechs[tomorrow].equals("yes")){
             myHolder.Book_tomorrow.setText("غير متاح");
         }else {
             myHolder.Book_tomorrow.setText("غدا");
@@ -126,8 +125,8 @@ public class AdapterSearchDoctor extends RecyclerView.Adapter<AdapterSearchDocto
                 dayCalender= calendar.get(Calendar.DAY_OF_WEEK);
                 // Same Saturday-to-Sunday wrap as in binding, so the day sent matches the one
                 // whose flag was checked.
-                if (dayCalender==7){
-                    dayCalender=1;
+                if (dayCalender==Calendar.SATURDAY){
+                    dayCalender=Calendar.SUNDAY;
                 }else {
                     dayCalender=dayCalender+1;
                 }
