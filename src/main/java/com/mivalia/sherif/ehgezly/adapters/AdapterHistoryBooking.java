@@ -75,8 +75,8 @@ public class AdapterHistoryBooking extends RecyclerView.Adapter<AdapterHistoryBo
         holder.Address.setText(address);
 
         // Hidden on every bind, so recycled holders never show the buttons.
-        holder.Proso.setVisibility(View.GONE);
         holder.Disagree.setVisibility(View.GONE);
+        holder.Agree.setVisibility(View.GONE);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class AdapterHistoryBooking extends RecyclerView.Adapter<AdapterHistoryBo
     class MyHolder extends  RecyclerView.ViewHolder
     {
         TextView From,To,Date,Day,Name,Status,Counter,Address;
-        Button Disagree,Proso;
+        Button Agree,Disagree;
 
         public MyHolder(@NonNull View itemView)
         {
@@ -99,10 +99,8 @@ public class AdapterHistoryBooking extends RecyclerView.Adapter<AdapterHistoryBo
             Day = itemView.findViewById(R.id.day_date_book);
             Date = itemView.findViewById(R.id.date_book_fragment);
             Name = itemView.findViewById(R.id.patient_name_book);
-            // Field names and view ids are crossed: Proso is the disagree button and Disagree is
-            // the agree button; both are only hidden, so the crossing has no effect yet.
-            Proso = itemView.findViewById(R.id.disagree_date_book_fragment);
-            Disagree = itemView.findViewById(R.id.agree_date_book_fragment);
+            Disagree = itemView.findViewById(R.id.disagree_date_book_fragment);
+            Agree = itemView.findViewById(R.id.agree_date_book_fragment);
             Counter = itemView.findViewById(R.id.counter_booking);
             Status = itemView.findViewById(R.id.status_book_fragment);
             Address = itemView.findViewById(R.id.address_item_booking);
