@@ -33,7 +33,7 @@ import java.util.List;
  * details into public static fields that other screens read.
  */
 public class DatesSearchDoctor extends AppCompatActivity {
-    String userUid,currentDay;
+    String doctorUid,currentDay;
     FirebaseAuth firebaseAuth;
     FirebaseDatabase firebaseDatabase;
     FirebaseUser user;
@@ -164,12 +164,12 @@ public class DatesSearchDoctor extends AppCompatActivity {
         // throw and the activity fails to start.
         dayCalender=Integer.parseInt(intent.getStringExtra("dayC"));
         DayCalend=dayCalender;
-        userUid=intent.getStringExtra("idFTD");
-        DoctId=userUid;
-        // Requires userUid from the intent first, since the lookup path uses it.
+        doctorUid=intent.getStringExtra("idFTD");
+        DoctId=doctorUid;
+        // Requires doctorUid from the intent first, since the lookup path uses it.
         getDoctorName();
 
-        databaseReference=firebaseDatabase.getReference("Users").child(userUid).child("dates");
+        databaseReference=firebaseDatabase.getReference("Users").child(doctorUid).child("dates");
         recyclerView=findViewById(R.id.recycler_dates_search);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
@@ -185,7 +185,7 @@ public class DatesSearchDoctor extends AppCompatActivity {
      */
     private void getAllDates() {
         checkDay();
-        datesListener=FirebaseDatabase.getInstance().getReference("Users").child(userUid).child("dates")
+        datesListener=FirebaseDatabase.getInstance().getReference("Users").child(doctorUid).child("dates")
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -247,7 +247,7 @@ public class DatesSearchDoctor extends AppCompatActivity {
         else {Toast.makeText(this, "انا عن نفسي مش عارف جات ازاي معاك:)", Toast.LENGTH_LONG).show();}
     }
     private void getDoctorName(){
-        doctorNameListener=FirebaseDatabase.getInstance().getReference("Users").child(userUid)
+        doctorNameListener=FirebaseDatabase.getInstance().getReference("Users").child(doctorUid)
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -271,6 +271,6 @@ public class DatesSearchDoctor extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         databaseReference.removeEventListener(datesListener);
-        FirebaseDatabase.getInstance().getReference("Users").child(userUid).removeEventListener(doctorNameListener);
+        FirebaseDatabase.getInstance().getReference("Users").child(doctorUid).removeEventListener(doctorNameListener);
     }
 }
