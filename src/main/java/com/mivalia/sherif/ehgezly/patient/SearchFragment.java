@@ -54,7 +54,7 @@ public class SearchFragment  extends Fragment
         ser_city.setText(pub_city);
         ser_special.setText(pub_specia);
 
-        checkNoteMerchant();
+        checkAccountActivated();
 
         ser_city.setOnClickListener(new View.OnClickListener()
         {
@@ -85,7 +85,7 @@ public class SearchFragment  extends Fragment
             {
                 // The lookup is asynchronous, so the test below still sees the value from an
                 // earlier snapshot, not from this call.
-                checkNoteMerchant();
+                checkAccountActivated();
                 if("yes".equals(Check))
                 {
                     // This uses contains() against the placeholder, so a selected value that
@@ -113,7 +113,7 @@ public class SearchFragment  extends Fragment
             @Override
             public void onClick(View v)
             {
-                checkNoteMerchant();
+                checkAccountActivated();
                 if("yes".equals(Check))
                 {
                     // "all" replaces both filters before the doctor search opens, so any earlier
@@ -140,7 +140,7 @@ public class SearchFragment  extends Fragment
      * "yes" test. A cancelled read leaves Check unchanged. Each call replaces the listener of the
      * one before it.
      */
-    private void checkNoteMerchant()
+    private void checkAccountActivated()
     {
         if (checkListener != null)
         {
