@@ -45,8 +45,8 @@ public abstract class AppSteps {
         LoginPatient.newUser = "no";
         SearchFragment.pub_city = "اختر المنطقة";
         SearchFragment.pub_specia = "اختر التخصص المناسب";
-        DatesSearchDoctor.PatientNamee = "no";
-        DatesSearchDoctor.PatientPhoenee = "no";
+        DatesSearchDoctor.PatientName = "no";
+        DatesSearchDoctor.PatientPhone = "no";
         DatesSearchDoctor.statusBooking = "no";
     }
 

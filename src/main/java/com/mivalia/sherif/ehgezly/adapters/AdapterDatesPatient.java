@@ -151,7 +151,7 @@ public class AdapterDatesPatient extends RecyclerView.Adapter<AdapterDatesPatien
             {
                 // "no" marks patient details that have not been filled in; all three must be set
                 // before a booking is written.
-                if (!DatesSearchDoctor.PatientNamee.equals("no") && !DatesSearchDoctor.PatientPhoenee.equals("no") && !DatesSearchDoctor.statusBooking.equals("no"))
+                if (!DatesSearchDoctor.PatientName.equals("no") && !DatesSearchDoctor.PatientPhone.equals("no") && !DatesSearchDoctor.statusBooking.equals("no"))
                 {
                     // push() yields a unique key; it is also stored inside the record as "key" so
                     // a loaded booking can address its own node.
@@ -164,8 +164,8 @@ public class AdapterDatesPatient extends RecyclerView.Adapter<AdapterDatesPatien
                     hashMap.put("day", day);
                     hashMap.put("key", key);
                     hashMap.put("date", date);
-                    hashMap.put("patientName", DatesSearchDoctor.PatientNamee);
-                    hashMap.put("DoctorName", DatesSearchDoctor.DoctorNamee);
+                    hashMap.put("patientName", DatesSearchDoctor.PatientName);
+                    hashMap.put("DoctorName", DatesSearchDoctor.DoctorName);
                     hashMap.put("agree", "");
                     hashMap.put("disagree", "no");
                     hashMap.put("disagreePatient", "no");
@@ -179,7 +179,7 @@ public class AdapterDatesPatient extends RecyclerView.Adapter<AdapterDatesPatien
                     hashMap.put("isRefuseDoctorAfter","no");
                     hashMap.put("isRefusePatientAll","no");
                     hashMap.put("check", "");
-                    hashMap.put("phoneNumber", DatesSearchDoctor.PatientPhoenee);
+                    hashMap.put("phoneNumber", DatesSearchDoctor.PatientPhone);
                     hashMap.put("isRead", "no");
                     hashMap.put("addressPatient", DatesSearchDoctor.addressPatient);
 
@@ -216,8 +216,8 @@ public class AdapterDatesPatient extends RecyclerView.Adapter<AdapterDatesPatien
                                                 notify = true;
                                                 if (notify)
                                                 {
-                                                    sendNotification(DatesSearchDoctor.DoctId, DatesSearchDoctor.PatientNamee, message);
-                                                    sendNotification("vAh0KY9J25fIPKkoRREkEnQwWHl1", DatesSearchDoctor.DoctorNamee, message);
+                                                    sendNotification(DatesSearchDoctor.DoctId, DatesSearchDoctor.PatientName, message);
+                                                    sendNotification("vAh0KY9J25fIPKkoRREkEnQwWHl1", DatesSearchDoctor.DoctorName, message);
                                                 }
                                                 notify = false;
                                                 Toast.makeText(context, "تم الحجز بنجاح .", Toast.LENGTH_SHORT).show();

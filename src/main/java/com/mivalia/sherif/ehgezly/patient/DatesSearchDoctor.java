@@ -51,10 +51,10 @@ public class DatesSearchDoctor extends AppCompatActivity {
      * until overwritten; the defaults "no" and the address placeholder stand until the form is
      * saved.
      */
-    public static String PatientNamee="no";
-    public static String DoctorNamee,DoctId;
+    public static String PatientName="no";
+    public static String DoctorName,DoctId;
     public static int DayCalend;
-    public static String PatientPhoenee="no";
+    public static String PatientPhone="no";
     public static String statusBooking="no";
     public static String addressPatient="لايوجد";
 
@@ -133,8 +133,8 @@ public class DatesSearchDoctor extends AppCompatActivity {
                         addressPatient=address;
                     }
 
-                    PatientNamee=name;
-                    PatientPhoenee=phone;
+                    PatientName=name;
+                    PatientPhone=phone;
                     Toast.makeText(DatesSearchDoctor.this, "تم حفظ البيانات", Toast.LENGTH_SHORT).show();
                     enterDate.setText("تعديل البيانات");
                     name_patient_date.setVisibility(View.GONE);
@@ -252,10 +252,10 @@ public class DatesSearchDoctor extends AppCompatActivity {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
-                        // The listener stays attached until the screen is destroyed, so DoctorNamee
+                        // The listener stays attached until the screen is destroyed, so DoctorName
                         // is refreshed whenever the doctor's node changes and is null until the
                         // first callback.
-                        DoctorNamee = dataSnapshot.child("name").getValue(String.class);
+                        DoctorName = dataSnapshot.child("name").getValue(String.class);
 
 
                     }
